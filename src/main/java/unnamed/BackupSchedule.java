@@ -16,7 +16,7 @@ public class BackupSchedule extends ScheduleBase {
 	/** Date. */
 	private String date;
 	/** Settings. */
-	private TimeSettings timeSettings;
+	private ScheduleTime timeSettings;
 
 	/**
 	 * Constructor.
@@ -78,11 +78,11 @@ public class BackupSchedule extends ScheduleBase {
 		this.id = scheduleId;
 		this.name = name;
 		this.date = date;
-		this.timeSettings = new TimeSettings();
+		this.timeSettings = new ScheduleTime();
 		// Non-numeric hour, minute or repeat strings throw NumberFormatException.
 		this.timeSettings.setHour(Integer.parseInt(hour));
 		this.timeSettings.setMinute(Integer.parseInt(minute));
-		this.timeSettings.setRepeatHours(Integer.parseInt(repeat));
+		this.timeSettings.setDuration(Integer.parseInt(repeat));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class BackupSchedule extends ScheduleBase {
 	 * 
 	 * @return The time settings
 	 */
-	public final TimeSettings getTimeSettings() {
+	public final ScheduleTime getTimeSettings() {
 		return timeSettings;
 	}
 
@@ -138,12 +138,12 @@ public class BackupSchedule extends ScheduleBase {
 	public final BackupWindow getWindowedSchedule() {
 		final int h = timeSettings.getHour();
 		final int m = timeSettings.getMinute();
-		final int r = timeSettings.getRepeatHours();
+		final int r = timeSettings.getDuration();
 
 		/* Get the current time-in-millis. */
 		final long now = Calendar.getInstance().getTime().getTime();
 
-		final long sdate = DateUtil.parseDate(date + " 000000",
+		final long sdate = DateUtil.parseDateDefaultZone(date + " 000000",
 			"yyyy-MM-dd HHmmss", Locale.US).getTime();
 		// Start time is the date at midnight plus the hour and minute; example: 08:30 adds 510
 		// minutes, which is 30600000 ms.
@@ -178,12 +178,12 @@ public class BackupSchedule extends ScheduleBase {
 	public final BackupWindow getDailySchedule() {
 		final int h = timeSettings.getHour();
 		final int m = timeSettings.getMinute();
-		final int r = timeSettings.getRepeatHours();
+		final int r = timeSettings.getDuration();
 
 		/* Get the current time-in-millis. */
 		final long now = Calendar.getInstance().getTime().getTime();
 
-		final long sdate = DateUtil.parseDate(date + " 000000",
+		final long sdate = DateUtil.parseDateDefaultZone(date + " 000000",
 			"yyyy-MM-dd HHmmss", Locale.US).getTime();
 		final long s = sdate + (m + h * 60L) * 60L * 1000L;
 
@@ -224,12 +224,12 @@ public class BackupSchedule extends ScheduleBase {
 	public final BackupWindow getPendingSchedule() {
 		final int h = timeSettings.getHour();
 		final int m = timeSettings.getMinute();
-		final int r = timeSettings.getRepeatHours();
+		final int r = timeSettings.getDuration();
 
 		/* Get the current time-in-millis. */
 		final long now = Calendar.getInstance().getTime().getTime();
 
-		final long sdate = DateUtil.parseDate(date + " 000000",
+		final long sdate = DateUtil.parseDateDefaultZone(date + " 000000",
 			"yyyy-MM-dd HHmmss", Locale.US).getTime();
 		final long s = sdate + (m + h * 60L) * 60L * 1000L;
 

@@ -12,7 +12,7 @@ public abstract class BackupSetScheduler extends AbstractScheduler {
 	private boolean disabled = false;
 	private Spooler spooler = new Spooler(this);
 	private Uploader uploader = new Uploader(this);
-	private Sleeper waiter = new Sleeper();
+	private SignalGate waiter = new SignalGate();
 
 	private Thread spoolThread;
 	private Thread uploadThread;

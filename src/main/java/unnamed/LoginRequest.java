@@ -9,7 +9,7 @@ import java.net.UnknownHostException;
  * This is a login request to be posted to the server.
  *
  */
-public abstract class LoginRequest extends FormRequest {
+public abstract class LoginRequest extends RecordFileBuilder {
 	/**
 	 * The local address is looked up once per class load; "UNKNOWN" is used when the lookup fails.
 	 */
@@ -69,7 +69,7 @@ public abstract class LoginRequest extends FormRequest {
 	 * @return HTTP response stream
 	 */
 	public final InputStream openStream() throws IOException {
-		final AppConfig app = config.getAppConfig();
+		final AppConfigFile app = config.getAppConfig();
 		final String protocol = app.getProtocol();
 
 		HttpConnection conn = null;

@@ -5,8 +5,8 @@ public class LotusNotesTask extends BackupSetScheduler {
     private final static String spoolDataName = " SpoolLotusNotesData".trim();
     private final static String uploadDataName = " UploadLotusNotesData".trim();
 
-    public LotusNotesTask(AppContext appcontext, BackupSet backupset, BackupCallback backupcallback, TaskContext taskcontext, ServerContext servercontext) {
-        super(appcontext, backupset, backupcallback, taskcontext, servercontext);
+    public LotusNotesTask(UserProfile userprofile, BackupSet backupset, SchedulerCallback schedulercallback, AppContext appcontext, ServerContext servercontext) {
+        super(userprofile, backupset, schedulercallback, appcontext, servercontext);
     }
 
     public final String getSpoolName() {

@@ -148,6 +148,7 @@ public class MonthlySchedule extends ScheduleBase
 			cal.set( Calendar.HOUR_OF_DAY, hour );
 			cal.set( Calendar.MINUTE, minute );
 			cal.set( Calendar.SECOND, 0 );
+			cal.set( Calendar.MILLISECOND, 0 );
 
 			// Run day already passed for this month, that's next month's
 			long runtime = cal.getTime().getTime();
@@ -212,6 +213,7 @@ public class MonthlySchedule extends ScheduleBase
 			cal.set( Calendar.HOUR_OF_DAY, hour );
 			cal.set( Calendar.MINUTE, minute );
 			cal.set( Calendar.SECOND, 0 );
+			cal.set( Calendar.MILLISECOND, 0 );
 
 			// Run day already passed for this month, that's next month's
 			long runtime = cal.getTime().getTime();

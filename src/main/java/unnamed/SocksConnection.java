@@ -18,8 +18,8 @@ public class SocksConnection extends ConnectionBase
     protected final Socket openSocksSocket(String server, String port,
             String resurl) throws IOException
     {
-        Socket lSocket = IXProtocol.getSocketThruSocks(server, Integer
-                .parseInt(port), socksHost, Integer.parseInt(socksPort), "", "");
+        Socket lSocket = IXProtocol.getSocketThruSocks4(server, Integer
+                .parseInt(port), socksHost, Integer.parseInt(socksPort), "");
         lSocket.setSoTimeout(timeout);
         lSocket.setReceiveBufferSize(2048);
         lSocket.setSendBufferSize(2048);

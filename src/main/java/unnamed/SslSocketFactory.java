@@ -2,10 +2,6 @@ package unnamed;
 
 import com.ahsay.afc.net.IXProtocol;
 import com.ahsay.afc.net.SSLSocket;
-import com.sun.net.ssl.KeyManagerFactory;
-import com.sun.net.ssl.SSLContext;
-
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,26 +10,23 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.Security;
 
 import javax.net.ServerSocketFactory;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class SslSocketFactory extends SSLSocket
 {
     /**
-     * This uses the Sun's Secure Socket Layer
+     * The client sockets use the platform's TLS, trusting its default trust store
      */
     static
     {
         try
         {
-            System.setProperty("java.protocol.handler.pkgs",
-                    "com.sun.net.ssl.internal.www.protocol");
-            Security.addProvider(new Provider());
-
-            SSLContext sslcontext = SSLContext.getInstance("SSLv3");
+            SSLContext sslcontext = SSLContext.getInstance("TLS");
             sslcontext.init(null, null, new SecureRandom());
             sslsf = sslcontext.getSocketFactory();
         }
@@ -49,7 +42,8 @@ public class SslSocketFactory extends SSLSocket
     public final Socket getSSLSocket(String aHost, int aPort)
             throws IOException
     {
-        javax.net.ssl.SSLSocket sslsocket = (javax.net.ssl.SSLSocket)sslsf.createSocket(aHost, aPort);
+        javax.net.ssl.SSLSocket sslsocket = (javax.net.ssl.SSLSocket)sslsf.createSocket(
+                IXProtocol.connect(aHost, aPort), aHost, aPort, true);
         sslsocket.startHandshake();
 
         return sslsocket;
@@ -63,7 +57,7 @@ public class SslSocketFactory extends SSLSocket
             String proxyHost, int proxyPort, String proxyUser,
             String proxyPassword) throws IOException
     {
-        Socket lSocket = new Socket(proxyHost, proxyPort);
+        Socket lSocket = IXProtocol.connect(proxyHost, proxyPort);
         IXProtocol.doProxyHandshake(lSocket, aHost, aPort, proxyUser,
                 proxyPassword);
 
@@ -82,7 +76,7 @@ public class SslSocketFactory extends SSLSocket
             String proxyHost, int proxyPort, String proxyUser,
             String proxyPassword) throws IOException
     {
-        Socket lSocket = new Socket(proxyHost, proxyPort);
+        Socket lSocket = IXProtocol.connect(proxyHost, proxyPort);
         IXProtocol.doSocksHandshake(lSocket, aHost, aPort, proxyUser,
                 proxyPassword);
 

@@ -8,9 +8,9 @@ public class SystemStateTask extends BackupSetScheduler
 	/**
 	 * Constructor.
 	 */
-	public SystemStateTask(AppContext context, BackupSet backupSet, BackupCallback callback, TaskContext taskContext, ServerContext serverContext)
+	public SystemStateTask(UserProfile profile, BackupSet backupSet, SchedulerCallback callback, AppContext context, ServerContext serverContext)
 	{
-		super(context, backupSet, callback, taskContext, serverContext);
+		super(profile, backupSet, callback, context, serverContext);
 	}
 	
     public final String getSpoolName()

@@ -53,7 +53,7 @@ public class WeeklySchedule extends ScheduleBase {
 		weekDays[6] = sat_enabled;
 		timeOfDay.setHour(Integer.parseInt(hour));
 		timeOfDay.setMinute(Integer.parseInt(minute));
-		timeOfDay.setMaxHour(Integer.parseInt(maxHour));
+		timeOfDay.setDuration(Integer.parseInt(maxHour));
 	}
 	
 	public final ScheduleTime getTimeOfDay() 
@@ -102,7 +102,7 @@ public class WeeklySchedule extends ScheduleBase {
 		long time0 = (dayOfWeek * 24 * 60 + calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60 * 1000;
 		int hour = timeOfDay.getHour();
 		int min = timeOfDay.getMinute();
-		int maxHour = timeOfDay.getMaxHour();
+		int maxHour = timeOfDay.getDuration();
 		long timeOfDay = (hour * 60 + min) * 60 * 1000;
 		
 		for (int i = 0; i < weekDays.length; i++) 
@@ -136,7 +136,7 @@ public class WeeklySchedule extends ScheduleBase {
 		long currentTime = (currentDayOfWeek * MINUTES_IN_A_DAY + calendar.get(Calendar.HOUR_OF_DAY) * MINUTES_IN_A_HOUR + calendar.get(Calendar.MINUTE)) * 60 * 1000;
 		int hour = timeOfDay.getHour();
 		int min = timeOfDay.getMinute();
-		int maxHour = timeOfDay.getMaxHour();
+		int maxHour = timeOfDay.getDuration();
 		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * 60 * 1000;
 		
 		for (int i=0; i < weekDays.length; i++) {
@@ -153,9 +153,9 @@ public class WeeklySchedule extends ScheduleBase {
 			// if the schedule end time reaches past the end of the week
 			if (scheduleEndTime > SCHEDULE_PERIOD) 
 			{
-				// if current time is greater than weekAllocatedDayTime and if current time is greater than
+				// if current time is greater than weekAllocatedDayTime or if current time is less than
 				// (schedule end time represented by weekAllocatedTS + maxHour) - 1 week period
-				if (allocatedDayTime < currentTime && scheduleEndTime - SCHEDULE_PERIOD < currentTime)
+				if (allocatedDayTime < currentTime || currentTime < scheduleEndTime - SCHEDULE_PERIOD)
 					return new BackupWindow(getId(), getName(), 0, scheduleEndTime, getOption());
 				else
 					continue;
@@ -185,7 +185,7 @@ public class WeeklySchedule extends ScheduleBase {
 		currentTS = currentTS * MILLIS_IN_A_SECOND;
 		int hour = timeOfDay.getHour();
 		int min = timeOfDay.getMinute();
-		int maxHour = timeOfDay.getMaxHour();
+		int maxHour = timeOfDay.getDuration();
 		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * 60 * 1000;
 				
 		long timeDiff = SCHEDULE_PERIOD;	// preset min value to 1 week in milliseconds

@@ -25,7 +25,7 @@ public class XmlDecoder extends XmlDecoderBase {
          Enumeration e = parsedXML.getChildren();
          if (e.hasMoreElements()) {
             XmlElement xe = (XmlElement) e.nextElement();
-            String value = xe.getText();
+            String value = xe.getValue();
             return value;
          }
          else {
@@ -54,7 +54,7 @@ public class XmlDecoder extends XmlDecoderBase {
          String name = (String) e.nextElement();
 
          if (name.compareTo(attribute) == 0) {
-            return parsedXML.getAttributeValue(name);
+            return parsedXML.getAttribute(name);
          }
       }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The engine a CipherSpecHolder ciphers through.
+ */
+public interface CipherEngine {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the cipher service classes (CipherBase and its subclasses).
+ */
+public abstract class CipherSpiBase {
+}

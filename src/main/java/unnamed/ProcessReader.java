@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Drains the output and error streams of a child process, so that a child that prints a lot
+ * never blocks on a full pipe.
+ */
+class ProcessReader implements Runnable {
+	private final Process process;
+	private final EventBroadcaster broadcaster;
+
+	ProcessReader(Process process, EventBroadcaster broadcaster) {
+		this.process = process;
+		this.broadcaster = broadcaster;
+	}
+
+	public final void run() {
+		// the error stream is drained beside the output stream
+		Thread err = new Thread(new Runnable() {
+			public void run() {
+				drain(process.getErrorStream());
+			}
+		}, "[Thread][ProcessReader][stderr]");
+		err.start();
+		drain(process.getInputStream());
+		try {
+			err.join();
+		} catch (InterruptedException e) {
+		}
+	}
+
+	private static final void drain(InputStream in) {
+		byte[] buf = new byte[4096];
+		try {
+			while (in.read(buf) != -1) {
+				;
+			}
+		} catch (IOException e) {
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+}

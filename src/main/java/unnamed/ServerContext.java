@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Posts a user's requests to the backup server (HOST, PROTOCOL and proxies of the user's
+ * AppConfigFile) and reads the XML replies.
+ */
+public class ServerContext {
+	private final UserProfile profile;
+
+	public ServerContext(UserProfile profile) {
+		this.profile = profile;
+	}
+
+	/**
+	 * @return the server's message when it requests a backup of the set, null when it does not
+	 *         or when no server is set up
+	 * @throws XmlDecodeException when the server refuses ("Err") or gives no answer
+	 */
+	public final String findPendingBackup(String backupSetId) throws IOException, XmlDecodeException {
+		AppConfigFile app = profile.getAppConfig();
+		if (app.getHost() == null || app.getId() == null) {
+			return null;
+		}
+		XmlNode reply = post(new PendingBackupRequest(app.getId(), app.getPassword(), backupSetId,
+			profile));
+		XmlDecoder.checkTagName(reply, "PendingBackup");
+		String message = XmlDecoder.getStringTag(reply, "PendingBackup");
+		return "".equals(message) ? null : message;
+	}
+
+	/**
+	 * Posts a request and reads the XML of a "200" reply.
+	 */
+	public final XmlNode post(LoginRequest request) throws IOException, XmlDecodeException {
+		InputStream in = request.openStream();
+		try {
+			String status = readLine(in);
+			if (status.indexOf(" 200") == -1) {
+				throw new IOException("The backup server replied '" + status + "'");
+			}
+			// headers end at an empty line
+			while (readLine(in).length() > 0) {
+				;
+			}
+			return XmlDecoder.parse(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	private static final String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) != -1 && c != '\n') {
+			if (c != '\r') {
+				line.write(c);
+			}
+		}
+		if (c == -1 && line.size() == 0) {
+			throw new IOException("The backup server closed the connection");
+		}
+		return line.toString("UTF8");
+	}
+}
