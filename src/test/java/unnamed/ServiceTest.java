@@ -8,8 +8,11 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import unnamed.stubs.BackupServerStub;
 import unnamed.stubs.ProfileTool;
 
 /** The scheduler service (obcs), its per-user jobs and the backup set runs. */
@@ -47,7 +51,7 @@ public class ServiceTest {
 	}
 
 	private static void waitFor(File f, String text) throws Exception {
-		for (int i = 0; i < 200 && read(f).indexOf(text) == -1; i++) {
+		for (int i = 0; i < 750 && read(f).indexOf(text) == -1; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(f + " lacks " + text + ":\n" + read(f), read(f).indexOf(text) != -1);
@@ -169,5 +173,41 @@ public class ServiceTest {
 		assertEquals(1, read(new File(home, "log/3/backup.log")).split("\n").length);
 		notes.shutdown();
 		state.shutdown();
+	}
+
+	@Test
+	public void jobRunsDueAndServerRequestedBackups() throws Exception {
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MINUTE, 1);
+		File home = home("job", profile("alice", "<BackupSet id=\"1\" name=\"S\" type=\"SystemState\">"
+			+ "<Schedule kind=\"Weekly\" name=\"Week\" days=\"0,1,2,3,4,5,6\" hour=\"" + next.get(Calendar.HOUR_OF_DAY)
+			+ "\" minute=\"" + next.get(Calendar.MINUTE) + "\" max-hour=\"-1\"/></BackupSet>"
+			+ "<BackupSet id=\"2\" name=\"M\" type=\"MSExchange\" default-name=\"Asked\"/>"));
+		File users = tmp.newFile();
+		write(users, "alice=secret\n");
+		BackupServerStub server = new BackupServerStub(users);
+		ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		server.serve(socket);
+		server.queue("alice", "2", "Backup asked by the server");
+		AppConfigFile app = new AppConfigFile(new File(home, JobConfig.APP_CONFIG_PATH));
+		app.put("ID", "alice");
+		app.put("PWD", "secret");
+		app.put("HOST", "127.0.0.1:" + socket.getLocalPort());
+		app.save();
+
+		SchedulerJob job = new SchedulerJob(new JobConfig(tmp.getRoot().getPath(), home.getPath()));
+		Thread t = new Thread(job);
+		t.start();
+		File log = new File(home, "log/Scheduler/info.log");
+		waitFor(log, "[BSET-ID=1] Finished uploading data");
+		waitFor(log, "[BSET-ID=2] Finished uploading data");
+		job.stopJob();
+		socket.close();
+		assertFalse(t.isAlive());
+		String runs = read(new File(home, "log/1/backup.log")) + read(new File(home, "log/2/backup.log"));
+		assertEquals(4, runs.split("\n").length);
+		assertTrue(runs, runs.contains(" Week ") && runs.contains(" Asked "));
+		waitFor(log, "[info] Backup asked by the server");
+		waitFor(log, "[info] Scheduler stopped");
 	}
 }
