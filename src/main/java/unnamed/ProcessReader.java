@@ -9,11 +9,10 @@ import java.io.InputStream;
  */
 class ProcessReader implements Runnable {
 	private final Process process;
-	private final EventBroadcaster broadcaster;
 
+	/** The output is drained, not broadcast, so the broadcaster is not kept. */
 	ProcessReader(Process process, EventBroadcaster broadcaster) {
 		this.process = process;
-		this.broadcaster = broadcaster;
 	}
 
 	public final void run() {

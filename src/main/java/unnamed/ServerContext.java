@@ -1,6 +1,7 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
+import com.ahsay.afc.net.IXProtocol;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,31 +39,17 @@ public class ServerContext {
 	public final XmlNode post(LoginRequest request) throws IOException, XmlDecodeException {
 		InputStream in = request.openStream();
 		try {
-			String status = readLine(in);
+			String status = IXProtocol.readLine(in);
 			if (status.indexOf(" 200") == -1) {
 				throw new IOException("The backup server replied '" + status + "'");
 			}
 			// headers end at an empty line
-			while (readLine(in).length() > 0) {
+			while (IXProtocol.readLine(in).length() > 0) {
 				;
 			}
 			return XmlDecoder.parse(in);
 		} finally {
 			in.close();
 		}
-	}
-
-	private static final String readLine(InputStream in) throws IOException {
-		ByteArrayOutputStream line = new ByteArrayOutputStream();
-		int c;
-		while ((c = in.read()) != -1 && c != '\n') {
-			if (c != '\r') {
-				line.write(c);
-			}
-		}
-		if (c == -1 && line.size() == 0) {
-			throw new IOException("The backup server closed the connection");
-		}
-		return line.toString("UTF8");
 	}
 }

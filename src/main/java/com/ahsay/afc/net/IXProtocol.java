@@ -215,14 +215,14 @@ public final class IXProtocol
     }
 
     /** One line of an HTTP header, without its line end. */
-    private static String readLine(InputStream aIn) throws IOException
+    public static String readLine(InputStream aIn) throws IOException
     {
         StringBuffer lLine = new StringBuffer();
         int lChar;
         while ((lChar = aIn.read()) != '\n')
         {
             if (lChar == -1)
-                throw new EOFException("Proxy closed the connection");
+                throw new EOFException("Connection closed before the end of an HTTP header line");
             if (lChar != '\r')
                 lLine.append((char)lChar);
         }
