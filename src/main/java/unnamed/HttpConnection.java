@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ahsay.afc.net.IXProtocol;
-
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +20,7 @@ import java.util.WeakHashMap;
  */
 public class HttpConnection
 {
-    /** Read timeout in milliseconds; it bounds the connect too, with IXProtocol.CONNECT_TIMEOUT. */
+    /** Read timeout in milliseconds. */
     protected int timeout;
 
     /** Sent as the User-Agent header. */
@@ -47,7 +45,7 @@ public class HttpConnection
      */
     protected Socket openSocket(String aServer, String aPort) throws IOException
     {
-        return IXProtocol.connect(aServer, Integer.parseInt(aPort), timeout);
+        return new Socket(aServer, Integer.parseInt(aPort));
     }
 
     /**

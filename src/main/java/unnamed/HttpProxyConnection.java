@@ -19,7 +19,7 @@ public class HttpProxyConnection extends ConnectionBase
 
     protected Socket openSocket(String aServer, String aPort) throws IOException
     {
-        return IXProtocol.connect(proxyHost, Integer.parseInt(proxyPort), timeout);
+        return new Socket(proxyHost, Integer.parseInt(proxyPort));
     }
 
     protected String getProxyAuthorization() throws IOException

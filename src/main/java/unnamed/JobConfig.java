@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * The configuration of one user's job: the OBC home it runs from and the user home (a line of
@@ -19,16 +18,11 @@ public class JobConfig implements AppContext {
 	/**
 	 * @param obcHomePath the OBC home
 	 * @param home the user home, as home.txt gives it
-	 * @throws IOException when the user home holds no profile
 	 */
-	public JobConfig(String obcHomePath, String home) throws IOException {
+	public JobConfig(String obcHomePath, String home) {
 		this.obcHome = new File(obcHomePath).getAbsoluteFile();
 		this.home = home;
 		this.homeDir = new File(home).getAbsoluteFile();
-		if (!getProfileFile().isFile()) {
-			throw new IOException("[JobConfig] Cannot use user home '" + home + "': "
-				+ getProfileFile() + " does not exist.");
-		}
 	}
 
 	public final File getBaseDir() {

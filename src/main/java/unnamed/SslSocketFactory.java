@@ -42,8 +42,7 @@ public class SslSocketFactory extends SSLSocket
     public final Socket getSSLSocket(String aHost, int aPort)
             throws IOException
     {
-        javax.net.ssl.SSLSocket sslsocket = (javax.net.ssl.SSLSocket)sslsf.createSocket(
-                IXProtocol.connect(aHost, aPort), aHost, aPort, true);
+        javax.net.ssl.SSLSocket sslsocket = (javax.net.ssl.SSLSocket)sslsf.createSocket(aHost, aPort);
         sslsocket.startHandshake();
 
         return sslsocket;
@@ -57,7 +56,7 @@ public class SslSocketFactory extends SSLSocket
             String proxyHost, int proxyPort, String proxyUser,
             String proxyPassword) throws IOException
     {
-        Socket lSocket = IXProtocol.connect(proxyHost, proxyPort);
+        Socket lSocket = new Socket(proxyHost, proxyPort);
         IXProtocol.doProxyHandshake(lSocket, aHost, aPort, proxyUser,
                 proxyPassword);
 
@@ -76,7 +75,7 @@ public class SslSocketFactory extends SSLSocket
             String proxyHost, int proxyPort, String proxyUser,
             String proxyPassword) throws IOException
     {
-        Socket lSocket = IXProtocol.connect(proxyHost, proxyPort);
+        Socket lSocket = new Socket(proxyHost, proxyPort);
         IXProtocol.doSocksHandshake(lSocket, aHost, aPort, proxyUser,
                 proxyPassword);
 

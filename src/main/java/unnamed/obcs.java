@@ -276,14 +276,7 @@ public class obcs {
 
          InputStream in = new XorDecodingInputStream(new FileInputStream(filename));
         
-         try {
-            profileReader.load(in);
-         } catch (ProfileFormatException e) {
-            // a home with a bad profile is skipped; the other homes go on
-            logger.log(logTimestamp() + "[error] Home:'" + homeStr + "' " + e.getMessage());
-            in.close();
-            continue;
-         }
+         profileReader.load(in);
          String user = profileReader.getUserName();
          if (homes.size() == 0) {
          	homes.put(user, homeStr);

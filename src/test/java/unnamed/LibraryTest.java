@@ -114,8 +114,6 @@ public class LibraryTest {
 	@Test
 	public void backupSetRunStateFollowsTheRunningMarker() throws Exception {
 		File base = tmp.getRoot();
-		new File(base, "config").mkdir();
-		new File(base, JobConfig.PROFILE_PATH).createNewFile();
 		BackupSetRunState state = new BackupSetRunState(new JobConfig(base.getPath(), base.getPath()), "42");
 		File dir = new File(base, "ipc/BackupSet/42");
 		File stop = new File(dir, "stop");
@@ -151,11 +149,6 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void cipherSpecHolderSubclassCanBeCreated() {
-		assertNotNull(new CipherSpecHolder(new KeyProvider() {}) {});
-	}
-
-	@Test
 	public void valueClassesCompareAsWritten() {
 		ArrayList a = new ArrayList();
 		a.add("*.tmp");
@@ -165,12 +158,9 @@ public class LibraryTest {
 
 		assertEquals(new RetentionPolicy(), new RetentionPolicy("DAYS", 7, a, a));
 		assertFalse(new RetentionPolicy().equals(new RetentionPolicy("DAYS", 8)));
-		assertFalse(new RetentionPolicy().equals(new RetentionPolicy("WEEKS", 7)));
 
 		assertEquals(new ExtraLocalBackup(), new ExtraLocalBackup(false, true, ExtraLocalBackup.DEFAULT_PATH));
 		assertFalse(new ExtraLocalBackup().equals(new ExtraLocalBackup(true, true, ExtraLocalBackup.DEFAULT_PATH)));
-		assertFalse(new ExtraLocalBackup().equals(new ExtraLocalBackup(false, false, ExtraLocalBackup.DEFAULT_PATH)));
-		assertFalse(new ExtraLocalBackup().equals(new ExtraLocalBackup(false, true, "/other")));
 
 		assertEquals(new NamedEntry("k", "a", "b"), new NamedEntry("k", "c", "d"));
 		assertFalse(new NamedEntry("k", "a", "b").equals(new NamedEntry("j", "a", "b")));

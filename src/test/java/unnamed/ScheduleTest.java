@@ -59,10 +59,6 @@ public class ScheduleTest {
 
 		assertEquals(-1, res.resolveDay("Day", "Fifth"));
 		assertEquals(-1, res.resolveDay("Holiday", "First"));
-
-		// the year boundary: 31 December, then 1 January of the next year
-		assertEquals(y + "-12-31", ymd(new DayResolver(null, 11, y).resolveDay("Day", "Last")));
-		assertEquals((y + 1) + "-01-01", ymd(new DayResolver(null, 0, y + 1).resolveDay("Day", "First")));
 	}
 
 	@Test

@@ -85,10 +85,9 @@ public class ServiceTest {
 		File newer = home("newer", profile("alice", ""));
 		old.setLastModified(0);
 		new File(old, JobConfig.PROFILE_PATH).setLastModified(System.currentTimeMillis() - 60000);
-		File bad = home("bad", "<NotAProfile/>");
 		File bob = home("bob", profile("bob", ""));
 		File homeTxt = new File(obc, "home.txt");
-		write(homeTxt, old + "\n" + bad + "\n" + newer + "\n" + new File(obc, "missing") + "\n");
+		write(homeTxt, old + "\n" + newer + "\n" + new File(obc, "missing") + "\n");
 
 		final obcs service = new obcs(obc.getPath());
 		Thread t = new Thread(new Runnable() {
@@ -100,7 +99,6 @@ public class ServiceTest {
 		File log = new File(obc, "log/Scheduler/info.log");
 		File running = new File(obc, "ipc/Scheduler/running");
 		waitFor(log, "Starting Scheduler, User:'alice', Home:'" + newer + "'");
-		waitFor(log, "[error] Home:'" + bad + "'");
 		assertFalse(read(log).contains("Home:'" + old + "'"));
 		assertTrue(running.exists());
 		waitFor(new File(newer, "log/Scheduler/info.log"), "Scheduler started, User:'alice'");

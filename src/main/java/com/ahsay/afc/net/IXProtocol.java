@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Base64;
 
@@ -18,38 +17,6 @@ import java.util.Base64;
  */
 public final class IXProtocol
 {
-    /** Longest wait for a connection, and for a proxy's answers, in milliseconds. */
-    public static final int CONNECT_TIMEOUT = 30 * 1000;
-
-    /**
-     * Connects to the given host and port within CONNECT_TIMEOUT.
-     */
-    public static Socket connect(String aHost, int aPort) throws IOException
-    {
-        return connect(aHost, aPort, CONNECT_TIMEOUT);
-    }
-
-    /**
-     * Connects to the given host and port within aTimeout milliseconds (CONNECT_TIMEOUT at
-     * most); reads on the socket time out after CONNECT_TIMEOUT until the caller sets its own.
-     */
-    public static Socket connect(String aHost, int aPort, int aTimeout) throws IOException
-    {
-        Socket lSocket = new Socket();
-        try
-        {
-            lSocket.connect(new InetSocketAddress(aHost, aPort),
-                    aTimeout > 0 && aTimeout < CONNECT_TIMEOUT ? aTimeout : CONNECT_TIMEOUT);
-            lSocket.setSoTimeout(CONNECT_TIMEOUT);
-        }
-        catch (IOException e)
-        {
-            lSocket.close();
-            throw e;
-        }
-        return lSocket;
-    }
-
     /**
      * The Basic Proxy-Authorization value for the user, or null when no user is given.
      */
@@ -182,7 +149,7 @@ public final class IXProtocol
     public static Socket getSocketThruSocks(String aHost, int aPort, String socksHost,
             int socksPort, String socksUser, String socksPassword) throws IOException
     {
-        Socket lSocket = connect(socksHost, socksPort);
+        Socket lSocket = new Socket(socksHost, socksPort);
         try
         {
             doSocksHandshake(lSocket, aHost, aPort, socksUser, socksPassword);
@@ -201,7 +168,7 @@ public final class IXProtocol
     public static Socket getSocketThruSocks4(String aHost, int aPort, String socksHost,
             int socksPort, String aUserId) throws IOException
     {
-        Socket lSocket = connect(socksHost, socksPort);
+        Socket lSocket = new Socket(socksHost, socksPort);
         try
         {
             doSocks4Handshake(lSocket, aHost, aPort, aUserId);

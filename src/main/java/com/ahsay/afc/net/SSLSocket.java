@@ -1,8 +1,6 @@
 package com.ahsay.afc.net;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -35,7 +33,4 @@ public abstract class SSLSocket
     public abstract Socket getSSLSocketThruSocks(String aHost, int aPort,
             String proxyHost, int proxyPort, String proxyUser,
             String proxyPassword) throws IOException;
-
-    public abstract ServerSocket getSSLServerSocket(String aIP, int aPort,
-            int aBacklog, InputStream ksInputStream, String ksPass);
 }
