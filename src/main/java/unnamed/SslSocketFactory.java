@@ -131,7 +131,8 @@ public class SslSocketFactory extends SSLSocket
                 serverSocket = (SSLServerSocket)ssf.createServerSocket(aPort, aBacklog);
             }
 
-            serverSocket.setEnabledCipherSuites(serverSocket.getSupportedCipherSuites());
+            // the context's default suites: none anonymous, export-grade or without encryption
+            serverSocket.setEnabledCipherSuites(ctx.getDefaultSSLParameters().getCipherSuites());
             serverSocket.setNeedClientAuth(false);
 
             return serverSocket;
