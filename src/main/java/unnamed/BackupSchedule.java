@@ -131,6 +131,10 @@ public class BackupSchedule extends ScheduleBase {
 		return name.equals(BackupSchedule.getName());
 	}
 
+	public final int hashCode() {
+		return name.hashCode();
+	}
+
 	public final String toString() {
 		return name;
 	}
@@ -202,8 +206,9 @@ public class BackupSchedule extends ScheduleBase {
 			}
 		}
 
-		// Here the repeat count is taken as days; example: r=2 makes the window 172800000 ms long.
-		final long e = s + 86400000L * r;
+		// The repeat count is taken as hours, as in the other methods; example: r=2 makes the window
+		// 7200000 ms long.
+		final long e = s + 3600000L * r;
 
 		if (s <= now && now <= e) {
 			return new BackupWindow(getId(), getName(), 0, e, getType());
@@ -238,7 +243,7 @@ public class BackupSchedule extends ScheduleBase {
 			return null;
 		}
 
-		// The pending window end uses hours, not the days used in getDailySchedule.
+		// The pending window end uses hours, as getDailySchedule does.
 		final long e = r == -1? -1 : s + 3600000L * r;
 		final BackupWindow n = new BackupWindow(getId(), getName(), s, e,
 			getType());

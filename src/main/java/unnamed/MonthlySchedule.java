@@ -118,6 +118,12 @@ public class MonthlySchedule extends ScheduleBase
 	}
 
 
+	public final int hashCode()
+	{
+		return name.hashCode();
+	}
+
+
 	public final String toString()
 	{
 		return name;
@@ -229,9 +235,8 @@ public class MonthlySchedule extends ScheduleBase
 			}
 			else
 			{
-				// Here the duration is multiplied by a full day: 2 gives runtime plus 172800000
-				// ms, not two hours.
-				long end = runtime + 1000L*60*60*24*hours;
+				// The duration counts as hours: 2 gives runtime plus 7200000 ms.
+				long end = runtime + 1000L*60*60*hours;
 				if( runtime<=now && now<=end ){
 					return new BackupWindow( getKey(), getName(), 0, end, getTarget() );
 				}
@@ -251,7 +256,7 @@ public class MonthlySchedule extends ScheduleBase
 			}
 			else
 			{
-				long end = runtime + 1000L*60*60*24*hours;
+				long end = runtime + 1000L*60*60*hours;
 				if( runtime<=now && now<=end ){
 					return new BackupWindow( getKey(), getName(), 0, end, getTarget() );
 				}

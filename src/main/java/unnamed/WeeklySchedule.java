@@ -81,6 +81,11 @@ public class WeeklySchedule extends ScheduleBase {
 		final WeeklySchedule another = (WeeklySchedule) o;
 		return name.equals(another.getName());
   }  
+
+  public final int hashCode()
+  {
+		return name.hashCode();
+  }
   
   public final boolean[] getWeekDays()
   {

@@ -62,7 +62,7 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void monthlyRunPassedThisMonthGoesToNextMonth() {
+	public void monthlyRunPassedThisMonthGoesToNextMonth() throws InterruptedException {
 		// noon on the 1st: passed unless today is the 1st before noon
 		Calendar expected = Calendar.getInstance();
 		expected.set(Calendar.DAY_OF_MONTH, 1);
@@ -86,6 +86,15 @@ public class ScheduleTest {
 		assertEquals("ruled", ruled.name);
 
 		assertNull(new MonthlySchedule("k3", "none", "0", "Fifth", "Day", "12", "0", "-1", "FILE").nextAlarm());
+
+		// the active alarm of today's run ends after its duration in hours
+		Calendar now = stableNow();
+		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
+		BackupWindow active = new MonthlySchedule("k4", "today", Integer.toString(now.get(Calendar.DAY_OF_MONTH)),
+			"First", "Day", Integer.toString(now.get(Calendar.HOUR_OF_DAY)), Integer.toString(now.get(Calendar.MINUTE)),
+			"2", "FILE").getActiveAlarm();
+		assertEquals(now.getTimeInMillis() + 2 * 3600000L, active.end);
 	}
 
 	@Test
@@ -117,6 +126,13 @@ public class ScheduleTest {
 		assertEquals("once", w.name);
 		assertEquals(3 * 3600000L, w.end);
 		assertEquals(-1L, new BackupSchedule("b2", "once", date, h, min, "-1", "FILE").getWindowedSchedule().end);
+
+		// the daily window of a repeating schedule lasts its repeat in hours
+		Calendar start = (Calendar) now.clone();
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		assertEquals(start.getTimeInMillis() + 3 * 3600000L,
+			new BackupSchedule("b4", "daily", date, h, min, "3", "FILE").getDailySchedule().end);
 
 		// yesterday at this minute is outside its window
 		now.add(Calendar.DATE, -1);
