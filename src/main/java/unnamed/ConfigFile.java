@@ -53,11 +53,14 @@ public class ConfigFile {
             throw new IOException((new StringBuffer("File \"")).append(file.getName()).append("\" does not exist.").toString());
         properties.clear();
         FileInputStream fileinputstream = new FileInputStream(file);
-        int i;
-        // Each entry is a one-byte length followed by that many encoded bytes
-        while ((i = fileinputstream.read()) != -1)
-            readEntry(i, fileinputstream);
-        fileinputstream.close();
+        try {
+            int i;
+            // Each entry is a one-byte length followed by that many encoded bytes
+            while ((i = fileinputstream.read()) != -1)
+                readEntry(i, fileinputstream);
+        } finally {
+            fileinputstream.close();
+        }
     }
 
     private final void readEntry(int i, InputStream inputstream) throws IOException, ConfigException {
@@ -86,7 +89,7 @@ public class ConfigFile {
 
     private final void ensureParentDir(File f) {
         if (!f.exists()) {
-            File f1 = new File(f.getParent());
+            File f1 = f.getAbsoluteFile().getParentFile();
             f1.mkdirs();
         }
     }

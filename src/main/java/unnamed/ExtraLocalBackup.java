@@ -59,6 +59,11 @@ public class ExtraLocalBackup
 			        getPath().equals(elb.getPath()));		
 		}
 	}
+
+	public final int hashCode()
+	{
+		return getPath().hashCode();
+	}
 	
 	public final String toString()
 	{

@@ -36,6 +36,10 @@ public class NamedEntry {
         }
     }
 
+    public final int hashCode() {
+        return key.hashCode();
+    }
+
     public final String toString() {
         return display;
     }

@@ -92,6 +92,15 @@ public class RetentionPolicy {
 	}
 
 	/**
+	 * Override Object.hashCode(), from the unit and count as equals compares them.
+	 * 
+	 * @return the hash code
+	 */
+	public final int hashCode() {
+		return unit.hashCode() * 31 + count;
+	}
+
+	/**
 	 * Return the string representation for this step.
 	 * 
 	 * @return the string representation

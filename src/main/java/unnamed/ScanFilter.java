@@ -105,6 +105,11 @@ public class ScanFilter
 		}
 	}
 
+	public final int hashCode()
+	{
+		return filterName.hashCode();
+	}
+
 	public final String toString()
 	{
 		return filterName;

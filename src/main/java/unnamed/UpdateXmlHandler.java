@@ -91,7 +91,7 @@ class UpdateXmlHandler extends DefaultHandler {
 				String cver = cv[i].trim();
 				
 				if (BackupCallback.getClientVersion().startsWith(cver)) {
-					if (BackupCallback.getClientVersion().compareTo(v)<0) {
+					if (compareVersions(BackupCallback.getClientVersion(), v)<0) {
 						BackupCallback.setUpdateFound(owner, true);
 						this.updateUrl = u;
 						this.version = v;
@@ -106,6 +106,23 @@ class UpdateXmlHandler extends DefaultHandler {
 
 	public final void endElement(String namespace, String elementname, String qualifiedname) {
 		;
+	}
+
+	/**
+	 * Compares two dotted versions part by part, each part as a number: "5.10" and "10.0" are
+	 * both newer than "5.2". A version with more parts is the newer when the others are equal.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = StringUtil.split(a, ".");
+		String[] y = StringUtil.split(b, ".");
+		for (int i = 0; i < x.length && i < y.length; i++) {
+			String p = x[i].trim();
+			String q = y[i].trim();
+			// of two parts of digits, the longer is the larger number
+			int d = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+			if (d != 0) return d;
+		}
+		return x.length - y.length;
 	}
 
 	/**

@@ -54,6 +54,15 @@ public class SettingsXmlTest {
 		assertNull(loaded.getSocks4Host());
 		assertTrue(loaded.isScheduled("1"));
 		assertFalse(loaded.isScheduled("2"));
+
+		// a bare file name is saved in the working folder
+		File bare = new File("SettingsXmlTest.cfg");
+		try {
+			new AppConfigFile(bare).save();
+			assertTrue(bare.exists());
+		} finally {
+			bare.delete();
+		}
 	}
 
 	@Test(expected = ConfigException.class)
@@ -101,6 +110,11 @@ public class SettingsXmlTest {
 			+ "size=\"1\" crc=\"1\" compatible=\"" + client + "\"/></Updates>"));
 		assertFalse(BackupCallback.isUpdateFound(owner));
 		assertNull(h.getUrl());
+
+		// a two-digit major is newer than the client's one-digit major
+		new UpdateXmlHandler(owner, xml("<Updates><Update version=\"10.0\" url=\"http://127.0.0.1/new.zip\" "
+			+ "compatible=\"" + client + "\"/></Updates>"));
+		assertTrue(BackupCallback.isUpdateFound(owner));
 	}
 
 	@Test
