@@ -190,20 +190,19 @@ public class ProcessRunner
 			{
 				// do nothing, it will just run regardless
 			}
-			// if cmd has .bat
-			else if (OS_NAME.equals("Windows NT") || 
-					 OS_NAME.equals("Windows 2000") ||
-					 OS_NAME.equals("Windows 2003") ||
-					 OS_NAME.equals("Windows XP"))			
+			// if cmd has .bat: every Windows but 95, 98 and Me has cmd.exe
+			else if (!(OS_NAME.equals("Windows 95") || 
+					 OS_NAME.equals("Windows 98") ||
+					 OS_NAME.equals("Windows Me")))			
 			{
 				String[] lExtraArr = new String[]{"cmd.exe", "/C",};
 				lCmdArr = concatArrays(lExtraArr, aArgs); 
 			}
 			else 
 			{
-				// other Windows versions run the command through command.com
-				lCmdArr = new String[1];
-				lCmdArr[0] = new StringBuffer().append("command.com /C ").append(joinArgs(aArgs, " ")).toString();
+				// Windows 95, 98 and Me run the command through command.com
+				String[] lExtraArr = new String[]{"command.com", "/C"};
+				lCmdArr = concatArrays(lExtraArr, aArgs); 
 			}
 
 		}

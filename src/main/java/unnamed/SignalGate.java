@@ -11,16 +11,17 @@ public class SignalGate
 	}
 
 
+	/**
+	 * Returns once the gate is signaled; an interrupt ends the wait silently.
+	 */
 	public final synchronized void await()
 	{
-		if( signaled ) {
-			return;
-		}
-		else {
+		while( !signaled ) {
 			try {
 				wait();
 			}
 			catch( InterruptedException iexc ) {
+				return;
 			}
 		}
 	}
@@ -82,7 +83,7 @@ public class SignalGate
 
 
 	/**
-	 * Clearing the flag also wakes waiters, which then return as if timed out.
+	 * Clearing the flag also wakes the waiters of awaitTimeout, which then return as if timed out.
 	 */
 	public final synchronized void reset()
 	{

@@ -16,16 +16,15 @@ class Waiter
     {
 	synchronized(lock) {
 	    done = true;
-	    lock.notify();
+	    lock.notifyAll();
 	}
     }
     
     public final void await() throws InterruptedException
     {
 	synchronized(lock) {
-	    if (done)
-		return;
-	    lock.wait();
+	    while (!done)
+		lock.wait();
 	}
     }
 

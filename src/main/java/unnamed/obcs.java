@@ -83,12 +83,11 @@ public class obcs {
       long periodInMs = periodInMin*60*1000;
  
       long forceReloadLimit = periodInMs * 10;
+      long pollStartTime = System.currentTimeMillis();
 
       do {
          long stamp = homeFile.lastModified();
          
-         long pollStartTime = System.currentTimeMillis();
-
          try
          {
 
@@ -106,6 +105,7 @@ public class obcs {
          	e.printStackTrace();
          	logger.log("JAVA[OBC_HOME]Scheduler cannot reload ");
          }
+         pollStartTime = System.currentTimeMillis();
          sleeper.awaitTimeout(periodInMs);
       } while(!isStopped(this));
       
@@ -208,8 +208,9 @@ public class obcs {
    	   	   	   if (string1.equals(((String)smallerArr.get(j)))) {
    	   	   	   	   largerArr.remove(i);
    	   	   	   	   smallerArr.remove(j);
-   	   	   	   	   i=0;
-   	   	   	   	   j=0;
+   	   	   	   	   // start again from the first element
+   	   	   	   	   i=-1;
+   	   	   	   	   break;
    	   	   	   }
    	   	   }
    	   }
@@ -224,7 +225,7 @@ public class obcs {
    }
 
 
-   private final void stopScheduler() {
+   private final synchronized void stopScheduler() {
       stopAllJobs();
       stopped = true;
       sleeper.signal();
@@ -264,6 +265,7 @@ public class obcs {
       String homeStr;
       String filename;
       ProfileReader profileReader = new ProfileReader();
+      try {
       while((homeStr = reader.readLine()) != null) {
          boolean add = true;
          filename =
@@ -276,7 +278,11 @@ public class obcs {
 
          InputStream in = new XorDecodingInputStream(new FileInputStream(filename));
         
-         profileReader.load(in);
+         try {
+            profileReader.load(in);
+         } finally {
+            in.close();
+         }
          String user = profileReader.getUserName();
          if (homes.size() == 0) {
          	homes.put(user, homeStr);
@@ -316,6 +322,9 @@ public class obcs {
          		homes.put(user, homeStr);
          	}
          }
+      }
+      } finally {
+         reader.close();
       }
 
       return homes;
