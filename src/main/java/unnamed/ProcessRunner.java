@@ -141,23 +141,6 @@ public class ProcessRunner
 		return lNewArr;
 	}
 		
-	/** Join a list of arguments into one */
-	private static final String joinArgs(String[]aArr, String aSep)
-	{
-		if (aArr == null || aArr.length == 0)
-			return "";
-			
-		StringBuffer lBuf = new StringBuffer(256);
-		for (int i=0; i < aArr.length; i++) 
-		{
-			if (i != 0)
-				lBuf.append(aSep);
-				
-			lBuf.append(aArr[i]);
-		}
-		return lBuf.toString();
-	}
-	
 	/**
 	 * Start the process and return its handle
 	 * 
