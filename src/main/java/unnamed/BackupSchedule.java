@@ -126,9 +126,9 @@ public class BackupSchedule extends ScheduleBase {
 			return false;
 		}
 
-		final BackupSchedule BackupSchedule = (BackupSchedule) object;
+		final BackupSchedule other = (BackupSchedule) object;
 		// Equality compares only the name, so schedules with different ids or times can be equal.
-		return name.equals(BackupSchedule.getName());
+		return name.equals(other.getName());
 	}
 
 	public final int hashCode() {
@@ -245,8 +245,7 @@ public class BackupSchedule extends ScheduleBase {
 
 		// The pending window end uses hours, as getDailySchedule does.
 		final long e = r == -1? -1 : s + 3600000L * r;
-		final BackupWindow n = new BackupWindow(getId(), getName(), s, e,
+		return new BackupWindow(getId(), getName(), s, e,
 			getType());
-		return n;
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class MonthlySchedule extends ScheduleBase
 {
@@ -28,42 +27,40 @@ public class MonthlySchedule extends ScheduleBase
 	}
 
 
-	public MonthlySchedule( String schedule, String schedule1, String schedule2, String schedule3, String schedule4, 
-							String schedule5, String schedule6 )
+	public MonthlySchedule( String name, String dayOfMonth, String ordinal, String dayName, String hour, 
+							String minute, String duration )
 					
 	{
-		this( schedule, schedule1, schedule2, schedule3, schedule4, schedule5, schedule6, "FILE" );
+		this( name, dayOfMonth, ordinal, dayName, hour, minute, duration, "FILE" );
 	}
 
 
-	public MonthlySchedule( String schedule, String schedule1, String schedule2, String schedule3, String schedule4, 
-							String schedule5, String schedule6, String schedule7 )
+	public MonthlySchedule( String name, String dayOfMonth, String ordinal, String dayName, String hour, 
+							String minute, String duration, String type )
 	{
 		// The key defaults to the current time in milliseconds, so two schedules built in the same
 		// millisecond share a key.
-		this( Long.toString(System.currentTimeMillis()), schedule, schedule1, schedule2, schedule3, schedule4, schedule5, 
-			  schedule6, schedule7 );
+		this( Long.toString(System.currentTimeMillis()), name, dayOfMonth, ordinal, dayName, hour, minute, 
+			  duration, type );
 	}
 
 
 	/**
-	 * Arguments in order: key, name, day of month, ordinal, day name, hour, minute, duration, and
-	 * the value handed to ScheduleBase. The numeric ones must parse as int or
-	 * NumberFormatException is thrown.
+	 * The numeric arguments must parse as int or NumberFormatException is thrown.
 	 */
-	public MonthlySchedule( String schedule, String schedule1, String schedule2, String schedule3, String schedule4, 
-							String schedule5, String schedule6, String schedule7, String schedule8 )
+	public MonthlySchedule( String key, String name, String dayOfMonth, String ordinal, String dayName, 
+							String hour, String minute, String duration, String type )
 	{
-		super( schedule8 );
+		super( type );
 		timing = new ScheduleTime();
-		key = schedule;
-		name = schedule1;
-		dayOfMonth = Integer.parseInt( schedule2 );
-		ordinal = schedule3;
-		dayName = schedule4;
-		timing.setHour( Integer.parseInt(schedule5) );
-		timing.setMinute(Integer.parseInt(schedule6));
-		timing.setDuration( Integer.parseInt(schedule7) );
+		this.key = key;
+		this.name = name;
+		this.dayOfMonth = Integer.parseInt( dayOfMonth );
+		this.ordinal = ordinal;
+		this.dayName = dayName;
+		timing.setHour( Integer.parseInt(hour) );
+		timing.setMinute(Integer.parseInt(minute));
+		timing.setDuration( Integer.parseInt(duration) );
 	}
 
 
@@ -168,11 +165,11 @@ public class MonthlySchedule extends ScheduleBase
 			if( active ) {
 				// A duration of -1 is passed through as -1 for the window end.
 				if( hours == -1 ){
-					return new BackupWindow( getKey(), getName(), 0, -1, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, -1, getType() );
 				}
 				else{
 					// Duration is taken as hours here: 2 gives 7200000 ms.
-					return new BackupWindow( getKey(), getName(), 0, 3600000L*hours, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, 3600000L*hours, getType() );
 				}
 			}
 		}
@@ -184,10 +181,10 @@ public class MonthlySchedule extends ScheduleBase
 			boolean active = ( runtime<=now && now<=(runtime+60000) );
 			if( active ) {
 				if( hours == -1 ){
-					return new BackupWindow( getKey(), getName(), 0, -1, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, -1, getType() );
 				}
 				else{
-					return new BackupWindow( getKey(), getName(), 0, 3600000L*hours, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, 3600000L*hours, getType() );
 				}
 			}
 		}
@@ -230,7 +227,7 @@ public class MonthlySchedule extends ScheduleBase
 			if( hours == -1 )
 			{
 				if( runtime<now && now<(runtime+60000) ){
-					return new BackupWindow( getKey(), getName(), 0, -1, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, -1, getType() );
 				}
 			}
 			else
@@ -238,7 +235,7 @@ public class MonthlySchedule extends ScheduleBase
 				// The duration counts as hours: 2 gives runtime plus 7200000 ms.
 				long end = runtime + 1000L*60*60*hours;
 				if( runtime<=now && now<=end ){
-					return new BackupWindow( getKey(), getName(), 0, end, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, end, getType() );
 				}
 			}
 		}
@@ -251,14 +248,14 @@ public class MonthlySchedule extends ScheduleBase
 			if( hours == -1 )
 			{
 				if( runtime<now && now<(runtime+60000) ){
-					return new BackupWindow( getKey(), getName(), 0, -1, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, -1, getType() );
 				}
 			}
 			else
 			{
 				long end = runtime + 1000L*60*60*hours;
 				if( runtime<=now && now<=end ){
-					return new BackupWindow( getKey(), getName(), 0, end, getTarget() );
+					return new BackupWindow( getKey(), getName(), 0, end, getType() );
 				}
 			}
 		}
@@ -310,7 +307,7 @@ public class MonthlySchedule extends ScheduleBase
 				end = runtime+1000L*60*60*hours;
 			}
 
-			return new BackupWindow( getKey(), getName(), runtime, end, getTarget() );
+			return new BackupWindow( getKey(), getName(), runtime, end, getType() );
 		}
 		else
 		{
@@ -321,7 +318,6 @@ public class MonthlySchedule extends ScheduleBase
 			}
 
 			runtime = first + 1000L*60*(60*hour+minute);		
-			new Date( runtime );
 			// A run time already past this month moves to the same rule next month, December
 			// rolling to January of the next year.
 			if( runtime < now )
@@ -350,7 +346,7 @@ public class MonthlySchedule extends ScheduleBase
 				end = runtime+1000L*60*60*hours;
 			}
 
-			return new BackupWindow( getKey(), getName(), runtime, end, getTarget() );
+			return new BackupWindow( getKey(), getName(), runtime, end, getType() );
 		}
 	}
 

@@ -86,9 +86,9 @@ public class RetentionPolicy {
 			return false;
 		}
 
-		final RetentionPolicy RetentionStep = (RetentionPolicy) object;
-		return unit.equals(RetentionStep.getUnit()) &&
-			count == RetentionStep.getCount();
+		final RetentionPolicy other = (RetentionPolicy) object;
+		return unit.equals(other.getUnit()) &&
+			count == other.getCount();
 	}
 
 	/**

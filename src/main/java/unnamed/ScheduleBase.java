@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base of the three schedule kinds. It holds the one string a schedule is built with (its backup
- * type, "FILE" by default); the schedules read it as their type, target or option.
+ * type, "FILE" by default).
  */
 public class ScheduleBase {
 	/** Type. */
@@ -18,14 +18,6 @@ public class ScheduleBase {
 	}
 
 	public final String getType() {
-		return type;
-	}
-
-	public final String getTarget() {
-		return type;
-	}
-
-	public final String getOption() {
 		return type;
 	}
 }

@@ -38,9 +38,9 @@ public class WeeklySchedule extends ScheduleBase {
 	public WeeklySchedule(String id, String name, boolean sun_enabled,
 		boolean mon_enabled, boolean tue_enabled, boolean wed_enabled,
 		boolean thu_enabled, boolean fri_enabled, boolean sat_enabled,
-		String hour, String minute, String maxHour, String maxMinute)
+		String hour, String minute, String maxHour, String type)
 	{
-		super(maxMinute);
+		super(type);
 		
 		this.id = id;
 		this.name = name;
@@ -104,11 +104,11 @@ public class WeeklySchedule extends ScheduleBase {
 	{
 		Calendar calendar = Calendar.getInstance();
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		long time0 = (dayOfWeek * 24 * 60 + calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60 * 1000;
+		long currentTime = (dayOfWeek * MINUTES_IN_A_DAY + calendar.get(Calendar.HOUR_OF_DAY) * MINUTES_IN_A_HOUR + calendar.get(Calendar.MINUTE)) * MILLIS_IN_A_MINUTE;
 		int hour = timeOfDay.getHour();
 		int min = timeOfDay.getMinute();
 		int maxHour = timeOfDay.getDuration();
-		long timeOfDay = (hour * 60 + min) * 60 * 1000;
+		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * MILLIS_IN_A_MINUTE;
 		
 		for (int i = 0; i < weekDays.length; i++) 
 		{
@@ -116,17 +116,17 @@ public class WeeklySchedule extends ScheduleBase {
 			{
 				continue;
 			}
-			long schedTime = timeOfDay + i * 24 * 60 * 60 * 1000;
+			long schedTime = scheduleTime + i * MILLIS_IN_A_DAY;
 
 			// if the current time does not lie in the alloted day and if it is not in the time
 		    // period (allowed for executing the schedule) then continue scanning for another day.
-			if (!(schedTime <= time0 && time0 <= schedTime + MILLIS_IN_A_MINUTE))
+			if (!(schedTime <= currentTime && currentTime <= schedTime + MILLIS_IN_A_MINUTE))
 			 	continue;
 
 			if (maxHour == -1)
-				return new BackupWindow(getId(), getName(), 0, -1, getOption());
+				return new BackupWindow(getId(), getName(), 0, -1, getType());
 				
-			return new BackupWindow(getId(), getName(), 0, 3600000L * maxHour, getOption());
+			return new BackupWindow(getId(), getName(), 0, 3600000L * maxHour, getType());
 		}
 		return null;
 	}
@@ -138,11 +138,11 @@ public class WeeklySchedule extends ScheduleBase {
 	{
 		Calendar calendar = Calendar.getInstance();
 		int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		long currentTime = (currentDayOfWeek * MINUTES_IN_A_DAY + calendar.get(Calendar.HOUR_OF_DAY) * MINUTES_IN_A_HOUR + calendar.get(Calendar.MINUTE)) * 60 * 1000;
+		long currentTime = (currentDayOfWeek * MINUTES_IN_A_DAY + calendar.get(Calendar.HOUR_OF_DAY) * MINUTES_IN_A_HOUR + calendar.get(Calendar.MINUTE)) * MILLIS_IN_A_MINUTE;
 		int hour = timeOfDay.getHour();
 		int min = timeOfDay.getMinute();
 		int maxHour = timeOfDay.getDuration();
-		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * 60 * 1000;
+		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * MILLIS_IN_A_MINUTE;
 		
 		for (int i=0; i < weekDays.length; i++) {
 			if (!weekDays[i]) {
@@ -151,7 +151,7 @@ public class WeeklySchedule extends ScheduleBase {
 			long allocatedDayTime = scheduleTime + i * MILLIS_IN_A_DAY;
 			
 			if (maxHour == -1 && allocatedDayTime < currentTime && currentTime < allocatedDayTime + MILLIS_IN_A_MINUTE)
-				return new BackupWindow(getId(), getName(), 0, -1, getOption());
+				return new BackupWindow(getId(), getName(), 0, -1, getType());
 					
 			long scheduleEndTime = allocatedDayTime + 3600000 * maxHour;
 			
@@ -161,7 +161,7 @@ public class WeeklySchedule extends ScheduleBase {
 				// if current time is greater than weekAllocatedDayTime or if current time is less than
 				// (schedule end time represented by weekAllocatedTS + maxHour) - 1 week period
 				if (allocatedDayTime < currentTime || currentTime < scheduleEndTime - SCHEDULE_PERIOD)
-					return new BackupWindow(getId(), getName(), 0, scheduleEndTime, getOption());
+					return new BackupWindow(getId(), getName(), 0, scheduleEndTime, getType());
 				else
 					continue;
 			}
@@ -169,7 +169,7 @@ public class WeeklySchedule extends ScheduleBase {
 			{
 				// if current time is greater than weekAllocatedDayTime and if current time is less than schedule end time return schedule
 				if (allocatedDayTime < currentTime && currentTime < scheduleEndTime)
-					return new BackupWindow(getId(), getName(), 0, scheduleEndTime, getOption());
+					return new BackupWindow(getId(), getName(), 0, scheduleEndTime, getType());
 			}
 			
 			continue;
@@ -191,7 +191,7 @@ public class WeeklySchedule extends ScheduleBase {
 		int hour = timeOfDay.getHour();
 		int min = timeOfDay.getMinute();
 		int maxHour = timeOfDay.getDuration();
-		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * 60 * 1000;
+		long scheduleTime = (hour * MINUTES_IN_A_HOUR + min) * MILLIS_IN_A_MINUTE;
 				
 		long timeDiff = SCHEDULE_PERIOD;	// preset min value to 1 week in milliseconds
 		for (int i=0; i<weekDays.length; i++) {
@@ -211,7 +211,7 @@ public class WeeklySchedule extends ScheduleBase {
 
 		long scheduleEndTime = (maxHour == -1) ? -1 : timeDiff + 3600000L * maxHour;
 			
-		return new BackupWindow(getId(), getName(), timeDiff, scheduleEndTime, getOption());
+		return new BackupWindow(getId(), getName(), timeDiff, scheduleEndTime, getType());
 	}
   
     private static final long SCHEDULE_PERIOD = 7/*days in a week*/ * 24/*hours in a day*/ * 60/*minutes in an hour*/ * 60/*seconds in a minute*/ * 1000;/*milli secs in a second*/
