@@ -12,8 +12,7 @@ class Spooler extends WaiterQueue {
 	protected final void process(Waiter waiter) {
 		try {
 			if (!BackupSetScheduler.isDisabled(scheduler)) {
-				// the Waiter carries the run's timestamp as its name and the backup name as its path
-				BackupSetScheduler.invokeSpool(scheduler, waiter.getName(), waiter.getPath());
+				BackupSetScheduler.invokeSpool(scheduler, waiter.getTimestamp(), waiter.getBackupName());
 			}
 		} finally {
 			waiter.signal();

@@ -12,7 +12,7 @@ class Uploader extends WaiterQueue {
 	protected final void process(Waiter waiter) throws InterruptedException {
 		waiter.await();
 		if (!isStopped() && !BackupSetScheduler.isDisabled(scheduler)) {
-			BackupSetScheduler.invokeUpload(scheduler, waiter.getName(), waiter.getPath());
+			BackupSetScheduler.invokeUpload(scheduler, waiter.getTimestamp(), waiter.getBackupName());
 		}
 	}
 }

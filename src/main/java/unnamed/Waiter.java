@@ -3,13 +3,13 @@ package unnamed;
 /** Lets a thread wait until another thread signals completion. */
 class Waiter
 {
-    public Waiter(BackupSetScheduler backupSetScheduler, String name, String  path)
+    public Waiter(BackupSetScheduler backupSetScheduler, String timestamp, String backupName)
     {
 	scheduler = backupSetScheduler;
 	lock = new Object();
 	done = false;
-	this.name = name;
-	this.path = path;
+	this.timestamp = timestamp;
+	this.backupName = backupName;
     }
 
     public final void signal()
@@ -28,18 +28,18 @@ class Waiter
 	}
     }
 
-    public final String getPath()
+    public final String getBackupName()
     {
-	return path;
+	return backupName;
     }
     
-    public final String getName()
+    public final String getTimestamp()
     {
-	return name;
+	return timestamp;
     }
 
-    private String name;
-    private String path;
+    private String timestamp;
+    private String backupName;
     private final BackupSetScheduler scheduler;
     private Object lock;
     public boolean done;
