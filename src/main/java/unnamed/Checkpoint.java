@@ -9,11 +9,11 @@ public class Checkpoint
 		this(System.currentTimeMillis(), "", false, new ArrayList());
 	}
 	
-	public Checkpoint(long timestamp, String interruptedReason, boolean completed, ArrayList items)
+	public Checkpoint(long timestamp, String label, boolean active, ArrayList items)
 	{
 		this.timestamp = timestamp;
-		this.label = interruptedReason;
-		this.active = completed;
+		this.label = label;
+		this.active = active;
 		this.items = items;
 	}
 	

@@ -9,10 +9,10 @@ public class ExtraLocalBackup
 		this(false, true, DEFAULT_PATH);
 	}
 	
-	public ExtraLocalBackup(boolean enabled, boolean perpetual, String path)
+	public ExtraLocalBackup(boolean enabled, boolean retained, String path)
 	{
 		this.enabled = enabled;
-		this.retained = perpetual;
+		this.retained = retained;
 		this.path = path;
 	}
 	
@@ -26,9 +26,9 @@ public class ExtraLocalBackup
 		return enabled;
 	}
 	
-	public final void setRetained(boolean perpetual)
+	public final void setRetained(boolean retained)
 	{
-		this.retained = perpetual;
+		this.retained = retained;
 	}
 	
 	public final boolean isRetained()
