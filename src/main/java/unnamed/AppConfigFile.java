@@ -81,11 +81,11 @@ public class AppConfigFile extends ConfigFile {
         return get("PROXY_PASSWORD");
     }
 
-    public final boolean isScheduled(String s) {
-        String s1 = get((new StringBuffer("RUN-SCHEDULE-")).append(s).toString());
-        if (s1 == null)
+    public final boolean isScheduled(String backupSetId) {
+        String value = get("RUN-SCHEDULE-" + backupSetId);
+        if (value == null)
             return true;
-        return !"N".equalsIgnoreCase(s1);
+        return !"N".equalsIgnoreCase(value);
     }
 
     public final synchronized void save() throws IOException {

@@ -11,11 +11,11 @@ public class BackupSetRunState {
     private FileMarker stopLock;
     private File runningFile;
 
-    public BackupSetRunState(AppContext appcontext, String s) {
+    public BackupSetRunState(AppContext appcontext, String backupSetId) {
         File file = null;
         baseDir = appcontext.getBaseDir();
         file = new File(baseDir, backupSetPath);
-        file = new File(file, s);
+        file = new File(file, backupSetId);
         runningFile = new File(file, "running");
         runningLock = new FileMarker(runningFile);
         file = new File(file, "stop");
@@ -25,9 +25,9 @@ public class BackupSetRunState {
     public final synchronized boolean isRunning() {
         if (!runningLock.isFresh())
             return false;
-        long l = runningFile.lastModified();
+        long lastModified = runningFile.lastModified();
         // A "running" marker older than five minutes is considered stale
-        if (System.currentTimeMillis() > l + 0x493e0L)
+        if (System.currentTimeMillis() > lastModified + 300000L)
             return false;
         else
             return true;
@@ -43,6 +43,6 @@ public class BackupSetRunState {
 
 
     static {
-        backupSetPath = (new StringBuffer("ipc")).append(File.separator).append("BackupSet").toString();
+        backupSetPath = "ipc" + File.separator + "BackupSet";
     }
 }

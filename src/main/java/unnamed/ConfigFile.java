@@ -30,67 +30,67 @@ public class ConfigFile {
         writeFile();
     }
 
-    public final void put(String s, String s1) {
-        if (s1 == null) {
-            remove(s);
+    public final void put(String key, String value) {
+        if (value == null) {
+            remove(key);
             return;
         } else {
-            properties.put(s, s1);
+            properties.put(key, value);
             return;
         }
     }
 
-    public final String get(String s) {
-        return (String) properties.get(s);
+    public final String get(String key) {
+        return (String) properties.get(key);
     }
 
-    public final Object remove(String s) {
-        return (String) properties.remove(s);
+    public final Object remove(String key) {
+        return properties.remove(key);
     }
 
     private final void loadFile() throws IOException, ConfigException {
         if (!file.exists())
-            throw new IOException((new StringBuffer("File \"")).append(file.getName()).append("\" does not exist.").toString());
+            throw new IOException("File \"" + file.getName() + "\" does not exist.");
         properties.clear();
         FileInputStream fileinputstream = new FileInputStream(file);
         try {
-            int i;
+            int length;
             // Each entry is a one-byte length followed by that many encoded bytes
-            while ((i = fileinputstream.read()) != -1)
-                readEntry(i, fileinputstream);
+            while ((length = fileinputstream.read()) != -1)
+                readEntry(length, fileinputstream);
         } finally {
             fileinputstream.close();
         }
     }
 
-    private final void readEntry(int i, InputStream inputstream) throws IOException, ConfigException {
-        byte buffer[] = new byte[i];
-        int j;
-        if ((j = inputstream.read(buffer)) == -1 || j != i)
-            throw new ConfigException((new StringBuffer("[ConfigFile.readAttrib] Fail to read ")).append(Integer.toString(i)).append(" bytes from configuration file.").toString());
-        String s = new String(decodeBytes(buffer), "UTF8");
-        int k;
-        if ((k = s.indexOf("=")) == -1)
+    private final void readEntry(int length, InputStream inputstream) throws IOException, ConfigException {
+        byte buffer[] = new byte[length];
+        int read;
+        if ((read = inputstream.read(buffer)) == -1 || read != length)
+            throw new ConfigException("[ConfigFile.readAttrib] Fail to read " + length + " bytes from configuration file.");
+        String entry = new String(decodeBytes(buffer), "UTF8");
+        int index;
+        if ((index = entry.indexOf("=")) == -1)
             throw new ConfigException("[ConfigFile.readAttrib] Character '=' not found ");
         else {
-            storeEntry(s.substring(0, k), s.substring(k + 1));
+            storeEntry(entry.substring(0, index), entry.substring(index + 1));
             return;
         }
     }
 
-    private final void storeEntry(String s, String s1) throws ConfigException {
-        if (s == null) {
+    private final void storeEntry(String key, String value) throws ConfigException {
+        if (key == null) {
             throw new ConfigException("[ConfigFile.readAttrib] Attribute is null.");
         } else {
-            properties.put(s, s1);
+            properties.put(key, value);
             return;
         }
     }
 
     private final void ensureParentDir(File f) {
         if (!f.exists()) {
-            File f1 = f.getAbsoluteFile().getParentFile();
-            f1.mkdirs();
+            File parent = f.getAbsoluteFile().getParentFile();
+            parent.mkdirs();
         }
     }
 
@@ -108,10 +108,10 @@ public class ConfigFile {
         }
     }
 
-    private final void writeEntry(String s, String s1, OutputStream outputstream) throws IOException {
-        String s2 = (new StringBuffer(String.valueOf(s))).append("=").append(s1).toString();
-        byte encoded[] = s2.getBytes("UTF8");
-        byte buffer[] = new byte[s2.length()];
+    private final void writeEntry(String key, String value, OutputStream outputstream) throws IOException {
+        String entry = key + "=" + value;
+        byte encoded[] = entry.getBytes("UTF8");
+        byte buffer[] = new byte[entry.length()];
         // Length prefix counts the encoded bytes that follow
         buffer[0] = (byte) encoded.length;
         outputstream.write(buffer, 0, 1);
