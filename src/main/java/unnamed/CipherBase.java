@@ -26,11 +26,11 @@ public abstract class CipherBase extends CipherSpiBase {
 	/** key spec.  */
 	protected CipherKey keySpec = null;
 	
-	private static Class load(String s) {
+	private static Class load(String className) {
 		Class c = null;
         
 		try {
-			c = Class.forName(s);
+			c = Class.forName(className);
 		} catch (ClassNotFoundException exception) {
             throw new NoClassDefFoundError(exception.getMessage());
         }

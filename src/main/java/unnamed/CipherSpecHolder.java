@@ -30,10 +30,10 @@ public class CipherSpecHolder extends CipherBase {
         engine = new CipherAdapter(keyprovider);
     }
 
-    static final Class classForName(String s) {
+    static final Class classForName(String className) {
         Class result;
         try {
-            result = Class.forName(s);
+            result = Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

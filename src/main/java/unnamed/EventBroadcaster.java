@@ -8,34 +8,34 @@ public class EventBroadcaster extends Observable
      */
     public final void broadcastStart(Object reason)
     {
-        Event i = new Event(this, reason);
-        Object aobj[] = getListeners();
-        for (int j = 0; j < aobj.length; j++)
+        Event event = new Event(this, reason);
+        Object listeners[] = getListeners();
+        for (int i = 0; i < listeners.length; i++)
         {
-            Listener listener = (Listener)aobj[j];
-            listener.onBegin(i);
+            Listener listener = (Listener)listeners[i];
+            listener.onBegin(event);
         }
     }
 
     public final void broadcastStop(Object reason)
     {
-        Event i = new Event(this, reason);
-        Object aobj[] = getListeners();
-        for (int j = 0; j < aobj.length; j++)
+        Event event = new Event(this, reason);
+        Object listeners[] = getListeners();
+        for (int i = 0; i < listeners.length; i++)
         {
-            Listener listener = (Listener)aobj[j];
-            listener.onEnd(i);
+            Listener listener = (Listener)listeners[i];
+            listener.onEnd(event);
         }
     }
 
     public final void broadcastResult(Object result)
     {
-        Event i = new Event(this, result);
-        Object aobj[] = getListeners();
-        for (int j = 0; j < aobj.length; j++)
+        Event event = new Event(this, result);
+        Object listeners[] = getListeners();
+        for (int i = 0; i < listeners.length; i++)
         {
-            Listener listener = (Listener)aobj[j];
-            listener.onResult(i);
+            Listener listener = (Listener)listeners[i];
+            listener.onResult(event);
         }
     }
 }

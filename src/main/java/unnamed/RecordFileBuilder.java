@@ -17,8 +17,8 @@ public class RecordFileBuilder {
         entries = new LinkedList();
     }
 
-    public final void addField(String s, String s1) {
-        addItem(new EncodedPair(s, s1));
+    public final void addField(String name, String value) {
+        addItem(new EncodedPair(name, value));
     }
 
     public final void addItem(Encodable encodable) {
@@ -27,8 +27,8 @@ public class RecordFileBuilder {
 
     public final byte[] toByteArray() {
         Vector vector = new Vector(256);
-        int i = 0;
-        i += headerBytes.length;
+        int length = 0;
+        length += headerBytes.length;
         vector.addElement(headerBytes);
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             EncodedPair encodedpair = (EncodedPair) iterator.next();
@@ -36,19 +36,19 @@ public class RecordFileBuilder {
                 byte bytes[] = encodedpair.toBytes();
                 if (bytes == null)
                     continue;
-                i += bytes.length;
+                length += bytes.length;
                 vector.addElement(bytes);
             }
         }
 
-        i += footerBytes.length;
+        length += footerBytes.length;
         vector.addElement(footerBytes);
-        byte result[] = new byte[i];
-        int j = 0;
+        byte result[] = new byte[length];
+        int offset = 0;
         for (int k = 0; k < vector.size(); k++) {
             byte chunk[] = (byte[]) vector.elementAt(k);
-            System.arraycopy(chunk, 0, result, j, chunk.length);
-            j += chunk.length;
+            System.arraycopy(chunk, 0, result, offset, chunk.length);
+            offset += chunk.length;
         }
 
         vector.clear();

@@ -14,24 +14,24 @@ public class XmlNode implements XmlElement {
     private Vector children;
     private String value;
 
-    XmlNode(int i) {
+    XmlNode(int level) {
         name = null;
         attributes = emptyAttributes;
         children = emptyChildren;
         value = null;
-        level = i;
+        this.level = level;
     }
 
     final int getLevel() {
         return level;
     }
 
-    final void setName(String s) {
-        name = s;
+    final void setName(String name) {
+        this.name = name;
     }
 
-    final void setValue(String s) {
-        value = s;
+    final void setValue(String value) {
+        this.value = value;
     }
 
     public final String getName() {
@@ -68,8 +68,8 @@ public class XmlNode implements XmlElement {
         return attributes.keys();
     }
 
-    public final String getAttribute(String s) {
-        return (String) attributes.get(s);
+    public final String getAttribute(String name) {
+        return (String) attributes.get(name);
     }
 
 }
