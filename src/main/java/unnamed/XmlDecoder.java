@@ -25,8 +25,7 @@ public class XmlDecoder extends XmlDecoderBase {
          Enumeration e = parsedXML.getChildren();
          if (e.hasMoreElements()) {
             XmlElement xe = (XmlElement) e.nextElement();
-            String value = xe.getValue();
-            return value;
+            return xe.getValue();
          }
          else {
             return "";

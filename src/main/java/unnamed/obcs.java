@@ -205,7 +205,7 @@ public class obcs {
    	   for (int i=0; i<largerArr.size(); i++) {
    	   	   String string1 = (String)largerArr.get(i);
    	   	   for (int j=0; j<smallerArr.size(); j++) {
-   	   	   	   if (string1.equals(((String)smallerArr.get(j)))) {
+   	   	   	   if (string1.equals(smallerArr.get(j))) {
    	   	   	   	   largerArr.remove(i);
    	   	   	   	   smallerArr.remove(j);
    	   	   	   	   // start again from the first element
@@ -218,7 +218,7 @@ public class obcs {
    	   	   return largerArr;
    	   } else {
    	   	   for (int i=0; i<smallerArr.size(); i++) {
-   	   	   	   largerArr.add((String)smallerArr.get(i));
+   	   	   	   largerArr.add(smallerArr.get(i));
    	   	   }
    	   	   return largerArr;
    	   }
@@ -291,7 +291,7 @@ public class obcs {
      		
      		while(it.hasNext()){
      			Map.Entry pair = (Map.Entry)it.next();
-				if (!((String)pair.getValue()).equals(homeStr)) {
+				if (!pair.getValue().equals(homeStr)) {
 					String filenameTmp = ((String)pair.getValue())
 					+ File.separator
 					+ "config"
@@ -299,7 +299,7 @@ public class obcs {
 					+ "Profile.sys";
 					File oldFile = null;
 					try {
-						String oldUser = ((String)pair.getKey());
+						String oldUser = (String)pair.getKey();
 						if (oldUser.equals(user)) {
 							add = false;
 							oldFile = new File(filenameTmp);
