@@ -15,15 +15,15 @@ public class SystemStateTask extends BackupSetScheduler
 	
     public final String getSpoolName()
     {
-    	return spoolMethodName;
+    	return spoolName;
     }
 
     public final String getUploadName()
     {
-    	return uploadMethodName;
+    	return uploadName;
     }
 
-	private static final String spoolMethodName = "SpoolSystemStatedata".replace('d', 'D');
+	private static final String spoolName = "SpoolSystemStatedata".replace('d', 'D');
 
-	private static final String uploadMethodName = "uploadSystemStateData".replace('u', 'U');
+	private static final String uploadName = "uploadSystemStateData".replace('u', 'U');
 }
